@@ -1,0 +1,7 @@
+package com.lanvivo.mjay.thestove.list_items;
+
+/**
+ * Marker row that getList inserts among recipes; it carries no data.
+ */
+public class AdListItem {
+}
