@@ -95,13 +95,14 @@ public class AdSupport {
         AdView adView = new AdView(activity);
         adView.setAdUnitId(adUnitID);
         AdSize adSize = AdSize.BANNER;
+        adView.setAdSize(adSize);
         // Registered before any load so that pause, resume and destroy also reach banners that
         // never receive an ad.
         adViews.add(adView);
         // The helper object is kept only for its constructor, which installs the load listener on
         // the view.
         new AdMobListenerSetuper(adView, iLayout);
-        new AdRequest.Builder().build();
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     /**
