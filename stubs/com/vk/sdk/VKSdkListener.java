@@ -1,0 +1,16 @@
+/* Stand-in for the VK Android SDK's VKSdkListener (not served by any registry); written only from
+   how the app calls it. */
+package com.vk.sdk;
+
+import com.vk.sdk.api.VKError;
+
+public abstract class VKSdkListener {
+    public abstract void onCaptchaError(VKError captchaError);
+
+    public abstract void onTokenExpired(VKAccessToken expiredToken);
+
+    public abstract void onAccessDenied(VKError authorizationError);
+
+    public void onReceiveNewToken(VKAccessToken newToken) {
+    }
+}
