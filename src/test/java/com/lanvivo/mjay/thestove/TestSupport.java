@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.lanvivo.mjay.thestove.list_items.NavigationDrawerItem;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -21,10 +22,10 @@ final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper, letting background work (AsyncTask) finish, until done holds. */
+    /** Runs the main looper and its clock, letting background work (AsyncTask) finish, until done holds. */
     static void waitUntil(BooleanSupplier done) {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
