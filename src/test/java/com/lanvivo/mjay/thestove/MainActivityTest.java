@@ -4,10 +4,13 @@ import static com.lanvivo.mjay.thestove.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,10 +60,15 @@ public class MainActivityTest {
         ListView drawer = (ListView) activity.findViewById(R.id.list_drawer);
         assertEquals(8, drawer.getAdapter().getCount());
 
-        // While the drawer is open the title is the app name.
+        // The keyboard hides as the drawer moves; while open the title is the app name.
         openSection(activity, 5);
+        EditText editText = (EditText) activity.findViewById(R.id.editText);
+        shadowOf(activity).setCurrentFocus(editText);
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(editText, 0);
         DrawerLayout drawerLayout = (DrawerLayout) activity.findViewById(R.id.drawerLayout);
         drawerLayout.openDrawer(GravityCompat.START);
+        assertFalse(shadowOf(imm).isSoftInputVisible());
         settle(drawerLayout);
         assertTrue(activity.isNavigationOpen());
         assertEquals("Плита", title(activity));

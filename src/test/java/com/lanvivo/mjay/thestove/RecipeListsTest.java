@@ -121,6 +121,9 @@ public class RecipeListsTest {
         // Android's clock here is Robolectric's; set it to the time the database records.
         SystemClock.setCurrentTimeMillis(new Date().getTime());
         MainActivity activity = startMain();
+        openSection(activity, 3);
+        assertEquals(Arrays.asList(20, 14), recipeIds(shownList(activity).getAdapter()));
+        openSection(activity, 1);
         ListView salads = openSalads(activity);
         int opened = ((RecipeListItem) salads.getAdapter().getItem(3)).getId();
         tap(salads, 3);
