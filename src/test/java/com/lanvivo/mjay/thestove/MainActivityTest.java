@@ -71,7 +71,7 @@ public class MainActivityTest {
         assertFalse(shadowOf(imm).isSoftInputVisible());
         settle(drawerLayout);
         assertTrue(activity.isNavigationOpen());
-        assertEquals("Плита", title(activity));
+        assertEquals("Книга рецептов", title(activity));
 
         // Back closes the open drawer first.
         activity.onBackPressed();
@@ -151,7 +151,7 @@ public class MainActivityTest {
         Intent info = shadowOf(activity).getNextStartedActivity();
         assertEquals(InfoActivity.class.getName(), info.getComponent().getClassName());
         InfoActivity infoActivity = Robolectric.buildActivity(InfoActivity.class, info).setup().get();
-        assertEquals("Плита v1.0", ((TextView) infoActivity.findViewById(R.id.textTitle)).getText().toString());
+        assertEquals("Книга рецептов v1.0", ((TextView) infoActivity.findViewById(R.id.textTitle)).getText().toString());
         assertTrue(((TextView) infoActivity.findViewById(R.id.textDescription)).getText().toString()
                 .startsWith(infoActivity.getString(R.string.app_description)));
     }
