@@ -58,7 +58,8 @@ public class MainActivityTest {
         assertEquals("Первые блюда", ((CategoryListItem) catalog.getAdapter().getItem(0)).getName());
         assertEquals("Каталог", title(activity));
         ListView drawer = (ListView) activity.findViewById(R.id.list_drawer);
-        assertEquals(8, drawer.getAdapter().getCount());
+        assertEquals(7, drawer.getAdapter().getCount());
+        assertTrue(drawer.isItemChecked(0));
 
         // The keyboard hides as the drawer moves; while open the title is the app name.
         openSection(activity, 5);
@@ -97,7 +98,7 @@ public class MainActivityTest {
 
         // A section header and an unknown id change nothing.
         ListView drawer = (ListView) activity.findViewById(R.id.list_drawer);
-        shadowOf(drawer).performItemClick(0);
+        shadowOf(drawer).performItemClick(3);
         activity.showContainerById(42);
         idle();
         assertEquals(CatalogContainerFragment.class, activity.getActiveContainer().getClass());
