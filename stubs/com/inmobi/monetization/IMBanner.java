@@ -10,19 +10,16 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 public class IMBanner extends TextView {
-    private String appId;
-    private int adSize;
-    private int refreshInterval;
     private IMBannerListener listener;
 
     public IMBanner(Activity activity, String iAppId, int iAdSize) {
         super(activity);
-        appId = iAppId;
-        adSize = iAdSize;
     }
 
+    /**
+     * With no ad service there is nothing to refresh.
+     */
     public void setRefreshInterval(int iInterval) {
-        refreshInterval = iInterval;
     }
 
     public void setIMBannerListener(IMBannerListener iListener) {

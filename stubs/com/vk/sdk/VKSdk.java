@@ -4,7 +4,6 @@ package com.vk.sdk;
 
 public class VKSdk {
     private static VKSdkListener listener;
-    private static String appId;
     private static VKAccessToken accessToken;
 
     /**
@@ -12,7 +11,6 @@ public class VKSdk {
      */
     public static void initialize(VKSdkListener iListener, String iAppId) {
         listener = iListener;
-        appId = iAppId;
     }
 
     public static boolean isLoggedIn() {

@@ -40,13 +40,13 @@ public class VKShareDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        String message = (text != null ? text : "") + "\n\n" + linkTitle + "\n" + linkUrl;
+        final String message = (text != null ? text : "") + "\n\n" + linkTitle + "\n" + linkUrl;
         return new AlertDialog.Builder(getActivity())
                 .setMessage(message)
                 .setPositiveButton("Отправить", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        wall.add((text != null ? text : "") + "\n" + linkTitle + "\n" + linkUrl);
+                        wall.add(message);
                         if (listener != null) {
                             listener.onVkShareComplete(wall.size());
                         }

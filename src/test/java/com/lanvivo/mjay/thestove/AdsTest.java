@@ -61,9 +61,7 @@ public class AdsTest {
     @Test
     public void adMobBannersLoadInListsAndRecipeScreens() throws Exception {
         MainActivity activity = startMain();
-        tap(shownList(activity), 1);
-        tap(shownList(activity), 2);
-        ListView list = shownList(activity);
+        ListView list = openSalads(activity);
         list.getAdapter().getView(12, null, list);
         RecipesFragment fragment = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {

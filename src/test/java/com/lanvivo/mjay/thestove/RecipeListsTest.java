@@ -57,13 +57,6 @@ public class RecipeListsTest {
         return result;
     }
 
-    /** Catalog -> "Вторые блюда" -> "Салаты", the 13 recipes of subcategory 8. */
-    private static ListView openSalads(MainActivity activity) {
-        tap(shownList(activity), 1);
-        tap(shownList(activity), 2);
-        return shownList(activity);
-    }
-
     private static ListView search(MainActivity activity, String text) {
         EditText editText = (EditText) activity.findViewById(R.id.editText);
         editText.setText(text);

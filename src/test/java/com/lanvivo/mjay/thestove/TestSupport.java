@@ -63,6 +63,13 @@ final class TestSupport {
         return activity.getActiveContainer().getView().findViewById(R.id.listView);
     }
 
+    /** Catalog -> "Вторые блюда" -> "Салаты", the 13 recipes of subcategory 8. */
+    static ListView openSalads(MainActivity activity) {
+        tap(shownList(activity), 1);
+        tap(shownList(activity), 2);
+        return shownList(activity);
+    }
+
     static void tap(ListView list, int position) {
         idle();
         shadowOf(list).performItemClick(position);
