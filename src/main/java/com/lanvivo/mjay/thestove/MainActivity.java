@@ -275,6 +275,9 @@ public class MainActivity extends CommonActionBarActivity implements
 
     public void updateActionBar() {
         ActionBar actionBar = getSupportActionBar();
+        // Restored fragments set their titles inside super.onCreate, before the toolbar is the
+        // action bar; onStart and onCreateOptionsMenu refresh it later.
+        if (actionBar == null) return;
         // While the drawer is open the action bar shows the app name instead of the section title.
         if (activeContainer != null && !isNavigationOpen()) {
             actionBar.setTitle(activeContainer.getTitle());

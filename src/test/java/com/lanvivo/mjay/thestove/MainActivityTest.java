@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanvivo.mjay.thestove.common.ContainerFragment;
 import com.lanvivo.mjay.thestove.containers.CatalogContainerFragment;
 import com.lanvivo.mjay.thestove.containers.FavoriteContainerFragment;
 import com.lanvivo.mjay.thestove.containers.SearchByCategoryContainerFragment;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -156,5 +159,26 @@ public class MainActivityTest {
         assertTrue(((TextView) infoActivity.findViewById(R.id.textDescription)).getText().toString()
                 .startsWith(infoActivity.getString(R.string.app_description)));
     }
-}
 
+    @Test
+    public void recreationKeepsTheSectionsAndTheirSwitching() {
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        openSection(controller.get(), 3);
+        MainActivity activity = controller.recreate().get();
+        idle();
+        long containers = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof ContainerFragment).count();
+        assertEquals(6, containers);
+        assertEquals("Каталог", title(activity));
+        openSection(activity, 2);
+        assertEquals(FavoriteContainerFragment.class, activity.getActiveContainer().getClass());
+        assertEquals("Избранное", title(activity));
+        // The restored pages lie under the new ones and stay empty; the top one is loaded.
+        ViewGroup page = (ViewGroup) activity.findViewById(R.id.favorite_container);
+        ListView favourites = (ListView) page.getChildAt(page.getChildCount() - 1);
+        waitUntil(() -> favourites.getAdapter() != null);
+        assertNotNull(favourites.getAdapter());
+    }
+}
