@@ -306,8 +306,8 @@ public class RecipeIngredients {
         Cursor dataSet = dbh.getProductsOf(allIngredientsIds);
         while (dataSet.moveToNext()) {
             int id = dataSet.getInt(dataSet.getColumnIndex(TheStoveDataBase._ID));
-            Product itemProduct = getProductById(id);
-            if (itemProduct != null){
+            // Every line naming this product gets its values, not only the first.
+            for (Product itemProduct : products) if (itemProduct.getId() == id) {
                 // Database values are per 100 g; dividing by 100 gives per-gram values.
                 itemProduct.getValuesPerGr().setProteins((dataSet.getFloat(dataSet.getColumnIndex(TheStoveDataBase.TABLE_PRODUCT.TFN_PROTEINS))/100));
                 itemProduct.getValuesPerGr().setFats(dataSet.getFloat(dataSet.getColumnIndex(TheStoveDataBase.TABLE_PRODUCT.TFN_FATS))/100);
@@ -343,6 +343,7 @@ public class RecipeIngredients {
                 }
             }
         }
+        dataSet.close();
         dbh.close();
     }
 

@@ -260,6 +260,7 @@ public class TheStoveDataBase extends SQLiteAssetHelper implements BaseColumns {
                 text = text.concat(", ");
             }
         }
+        ingredientsDataSet.close();
         return text;
     }
 
@@ -272,7 +273,9 @@ public class TheStoveDataBase extends SQLiteAssetHelper implements BaseColumns {
         Date d = new Date();
         String q = "SELECT * FROM " + TABLE_STORY.NAME
                 + " WHERE " + TABLE_STORY.TFN_RECIPE_ID + " = " + iRecipeId;
-        boolean present = (writableDatabase.rawQuery(q, null).getCount() > 0);
+        Cursor storyEntry = writableDatabase.rawQuery(q, null);
+        boolean present = (storyEntry.getCount() > 0);
+        storyEntry.close();
         if (present){
             q = "UPDATE " + TABLE_STORY.NAME
                     + " SET " + TABLE_STORY.TFN_DATE + " = " + d.getTime()
@@ -293,6 +296,7 @@ public class TheStoveDataBase extends SQLiteAssetHelper implements BaseColumns {
             // is the recipe id.
             writableDatabase.delete(TABLE_STORY.NAME, TABLE_STORY.TFN_RECIPE_ID+"=" + allRecipesByStory.getInt(allRecipesByStory.getColumnIndex(BaseColumns._ID)), null);
         }
+        allRecipesByStory.close();
         writableDatabase.setTransactionSuccessful();
         writableDatabase.endTransaction();
     }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import com.lanvivo.mjay.thestove.containers.SearchByProductsContainerFragment;
 import com.lanvivo.mjay.thestove.containers.StoryContainerFragment;
 import com.lanvivo.mjay.thestove.content.InfoActivity;
 import com.lanvivo.mjay.thestove.list_items.CategoryListItem;
+import com.lanvivo.mjay.thestove.list_items.NavigationDrawerItem;
 import com.lanvivo.mjay.thestove.list_items.RecipeListItem;
 
 import java.time.Duration;
@@ -83,6 +85,23 @@ public class MainActivityTest {
         assertFalse(activity.isNavigationOpen());
         assertFalse(activity.isFinishing());
         assertEquals("Поиск", title(activity));
+
+        // Scrolled, each recycled drawer row shows the name and the kind of its own entry.
+        int rowHeight = drawer.getChildAt(0).getHeight();
+        drawer.measure(View.MeasureSpec.makeMeasureSpec(drawer.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rowHeight * 2, View.MeasureSpec.EXACTLY));
+        drawer.layout(0, 0, drawer.getWidth(), rowHeight * 2);
+        for (int scrolled = 0; scrolled < 5; scrolled++) {
+            drawer.scrollListBy(rowHeight);
+            for (int i = 0; i < drawer.getChildCount(); i++) {
+                NavigationDrawerItem item = (NavigationDrawerItem) drawer.getItemAtPosition(drawer.getFirstVisiblePosition() + i);
+                TextView row = (TextView) drawer.getChildAt(i).findViewById(R.id.text);
+                assertEquals(item.getName(), row.getText().toString());
+                assertEquals(item.getType() == 0, row.isClickable());
+                float sp = row.getResources().getDisplayMetrics().scaledDensity;
+                assertEquals(item.getType() == 0 ? 13 : 16, row.getTextSize() / sp, 0.01);
+            }
+        }
     }
 
     @Test

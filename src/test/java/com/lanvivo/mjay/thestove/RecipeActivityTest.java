@@ -71,10 +71,12 @@ public class RecipeActivityTest {
         assertEquals(6, firstStoryId(fromStory));
     }
 
-    private static void drag(View view, float fromX, float toX) {
+    private static void drag(View view, float fromX, float... toX) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, toX, 10, 0));
+        for (float x : toX) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 10, 0));
+        }
     }
 
     private static void lift(View view, float x) {
@@ -107,6 +109,13 @@ public class RecipeActivityTest {
         assertTrue(scrollView.isScrollable());
         assertTrue(text(activity, R.id.textIngredients).startsWith("Тунец консервированный: 0.4 банка;"));
         assertEquals("Порций: 1\nСложность очень низкая", text(activity, R.id.textInfo));
+
+        // Dragged off and back to the starting factor, the page scrolls again once released.
+        drag(ingredients, 200, 200 - 2 * step, 200);
+        assertFalse(scrollView.isScrollable());
+        lift(ingredients, 200);
+        assertEquals("0.4", text(activity, R.id.textFactor));
+        assertTrue(scrollView.isScrollable());
 
         drag(ingredients, 300, 300 - 500 * step);
         lift(ingredients, 300 - 500 * step);

@@ -65,6 +65,13 @@ public class RecipeIngredientsTest {
         assertEquals("Соль", p.get(5).getName());
         assertEquals("гр", p.get(5).getNativeMeasureText());
         assertEquals(500f, p.get(5).getMeasureValue(), 0.001);
+
+        // A product named on two lines gets its grams and nutrition on both.
+        ri = new RecipeIngredients(context, "Майонез: 1 ст.л.;\nМайонез: 2 ст.л.;", "9;9");
+        assertEquals(25, ri.getProducts().get(0).getWeight(), 0.001);
+        assertEquals(50, ri.getProducts().get(1).getWeight(), 0.001);
+        float oneSpoonKkal = new RecipeIngredients(context, "Майонез: 1 ст.л.;", "9").getValues().getKkal();
+        assertEquals(3 * oneSpoonKkal, ri.getValues().getKkal(), 0.01);
     }
 
     @Test

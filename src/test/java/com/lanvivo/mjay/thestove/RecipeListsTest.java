@@ -158,6 +158,12 @@ public class RecipeListsTest {
         assertNull(list.getAdapter());
         assertEquals("Строка поиска пуста", ShadowToast.getTextOfLatestToast());
 
+        // After the blank text, the name searched before it runs again.
+        ShadowToast.reset();
+        search(activity, "Ничегоподобного");
+        waitUntil(() -> ShadowToast.showedToast("Данные не найдены"));
+        assertTrue(ShadowToast.showedToast("Данные не найдены"));
+
         search(activity, "борщ");
         shadowOf(activity).clickMenuItem(R.id.action_reset);
         assertEquals("", ((EditText) activity.findViewById(R.id.editText)).getText().toString());

@@ -1,6 +1,7 @@
 package com.lanvivo.mjay.thestove.adapters;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,7 @@ public class NavigationDrawerAdapter extends ArrayAdapter<NavigationDrawerItem> 
 
     // Item types: 0 = section, 1 = item
     protected static ArrayList<NavigationDrawerItem> getListItem(Context context) throws XmlPullParserException, IOException {
-            XmlPullParser parser = context.getResources().getXml(R.xml.items_navigation_drawer);
+            XmlResourceParser parser = context.getResources().getXml(R.xml.items_navigation_drawer);
             ArrayList<NavigationDrawerItem> result = new ArrayList<NavigationDrawerItem>();
             // Walks every parse event until END_DOCUMENT, so nested tags are picked up at any
             // depth.
@@ -57,15 +58,27 @@ public class NavigationDrawerAdapter extends ArrayAdapter<NavigationDrawerItem> 
                 }
                 parser.next();
             }
+            parser.close();
             return result;
 
+    }
+
+    // The list recycles a row only into a row of the same type, so each keeps its own layout.
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return getItem(position).getType();
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         NavigationDrawerItem item = this.getItem(position);
-        // A view is inflated and filled only when nothing is recycled, so a reused convertView
-        // keeps its old text and layout even if the row type differs.
+        // A view is inflated only when nothing is recycled; a reused convertView is of the same
+        // type and gets this item's text below.
         if(convertView == null){
             switch (item.getType()){
                 case 0:
@@ -75,15 +88,16 @@ public class NavigationDrawerAdapter extends ArrayAdapter<NavigationDrawerItem> 
                     convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_navigation_drawer, parent, false);
                 break;
             }
+        }
 
-            // Stays null for any type other than 0 or 1, which would fail at findViewById.
-            assert convertView != null;
-            TextView text = (TextView) convertView.findViewById(R.id.text);
-            text.setText(item.getName());
+        // Stays null for any type other than 0 or 1, which would fail at findViewById.
+        assert convertView != null;
+        TextView text = (TextView) convertView.findViewById(R.id.text);
+        text.setText(item.getName());
 
-            // Section headers are made clickable so they consume taps, while plain items are left
-            // to the list's own click handling.
-            text.setClickable(item.getType() == 0);}
+        // Section headers are made clickable so they consume taps, while plain items are left
+        // to the list's own click handling.
+        text.setClickable(item.getType() == 0);
 
         return convertView;
     }

@@ -154,6 +154,7 @@ public class RecipeListAdapter extends ArrayAdapter<Object> {
                 InputStream ims = getContext().getAssets().open(recipeListItem.getImageName());
                 Drawable d = Drawable.createFromStream(ims, null);
                 holder.imageView.setImageDrawable(d);
+                ims.close();
             }
             catch (IOException ex)
             {

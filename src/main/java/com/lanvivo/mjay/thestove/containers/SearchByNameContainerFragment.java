@@ -89,9 +89,10 @@ public class SearchByNameContainerFragment extends ContainerFragment
                 lastRecipeName = s.toLowerCase();
             }
         } else {
-            // Blank or whitespace-only input clears the shown results and warns with a toast
-            // instead of searching.
+            // Blank or whitespace-only input clears the shown results and the last query, and
+            // warns with a toast instead of searching.
             recipesFragment.clear();
+            lastRecipeName = "";
             Toast.makeText(getActivity(), "Строка поиска пуста", Toast.LENGTH_SHORT).show();
         }
     }

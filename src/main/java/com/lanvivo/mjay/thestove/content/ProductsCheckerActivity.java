@@ -84,5 +84,6 @@ public class ProductsCheckerActivity extends CommonActionBarActivity
 
         TheStoveDataBase dbh = new TheStoveDataBase(this);
         dbh.setProductPresent(item.getId(), item.isPresent());
+        dbh.close();
     }
 }

@@ -102,6 +102,7 @@ public class ProductsPresentFragment extends ListContentFragment implements Dial
             // Resets the stored present flags, then calls updateData so the list shows the reset
             // state at once.
             dbh.resetPresentProducts();
+            dbh.close();
             updateData();
             Toast.makeText(getActivity(), "Список сброшен", Toast.LENGTH_SHORT).show();
         } else {

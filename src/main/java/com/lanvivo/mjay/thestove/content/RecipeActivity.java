@@ -26,6 +26,7 @@ import com.lanvivo.mjay.thestove.widgets.ExScrollView;
 import com.vk.sdk.dialogs.VKShareDialog;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class RecipeActivity extends CommonActionBarActivity implements View.OnTouchListener,
@@ -71,8 +72,10 @@ public class RecipeActivity extends CommonActionBarActivity implements View.OnTo
         tvInstruction.setText(recipe.getInstruction());
         tvRecipeFactor.setText(recipe.getFactorText());
         try {
-            Drawable d = Drawable.createFromStream(getAssets().open(recipe.getImageName()), null);
+            InputStream ims = getAssets().open(recipe.getImageName());
+            Drawable d = Drawable.createFromStream(ims, null);
             ivImage.setImageDrawable(d);
+            ims.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -254,12 +257,12 @@ public class RecipeActivity extends CommonActionBarActivity implements View.OnTo
 
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    // The content is only rebuilt, and scrolling given back, when the drag ended
-                    // on a different factor. A tap with no change leaves everything untouched.
+                    // The content is only rebuilt when the drag ended on a different factor.
+                    // Scrolling is given back either way, also after a drag back to the start.
                     if (factorIsChanged()) {
                         recipe.updateContent();
-                        scrollView.setScrollingEnabled(true);
                     }
+                    scrollView.setScrollingEnabled(true);
                     break;
 
                 case MotionEvent.ACTION_MOVE:
