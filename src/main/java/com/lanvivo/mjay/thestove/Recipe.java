@@ -80,7 +80,7 @@ public class Recipe {
 	 * 
 	 * @return Text
 	 */
-	private String getCompplexityText() {
+	private String getComplexityText() {
         // Complexity goes from 0 to 4; any other value is shown as medium.
         switch (complexity) {
 			case 0:
@@ -144,7 +144,7 @@ public class Recipe {
 	 * @return Строка с информацией о рецепте
 	 */
 	public String getInfo() {
-		return String.format("Порций: %s\nСложность %s", getPortionsText(), getCompplexityText());
+		return String.format("Порций: %s\nСложность %s", getPortionsText(), getComplexityText());
 	}
 
 	public int getComplexity() {

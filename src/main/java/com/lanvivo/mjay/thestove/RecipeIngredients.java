@@ -252,9 +252,9 @@ public class RecipeIngredients {
 
         String[] arrayItemIngredientsIds = iIngredientsIds.split(";");
         allIngredientsIds = new ArrayList<Integer>(arrayItemIngredientsIds.length);
-        for (String iStrItemIngredientId: arrayItemIngredientsIds){
+        for (String strItemIngredientId: arrayItemIngredientsIds){
             try{
-                itemIngredientId = Integer.parseInt(iStrItemIngredientId);
+                itemIngredientId = Integer.parseInt(strItemIngredientId);
             }catch (Exception e){
                 Log.e("Exception", "getItem: " + e.getMessage());
             }

@@ -21,14 +21,14 @@ public class TheStoveDataBase extends SQLiteAssetHelper implements BaseColumns {
     /**
      * Each starts with a space so it can be appended straight after the field name in ORDER BY.
      */
-    public static final String SORT_TYPE_ASK = " ASC";
-    public static final String SORT_TYPE_DESK = " DESC";
+    public static final String SORT_TYPE_ASC = " ASC";
+    public static final String SORT_TYPE_DESC = " DESC";
     private static final int STORY_SIZE = 100;
 
     /**
      * Static, so the chosen sort applies to every instance and every recipe query.
      */
-    private static String sortType = SORT_TYPE_ASK;
+    private static String sortType = SORT_TYPE_ASC;
     private static String sortFieldName = TABLE_RECIPE.TFN_TITLE;
 
     public interface TABLE_CATEGORY{

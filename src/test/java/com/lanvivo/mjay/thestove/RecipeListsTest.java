@@ -44,7 +44,7 @@ public class RecipeListsTest {
     @After
     public void resetSorting() {
         TheStoveDataBase.setSortFieldName(TheStoveDataBase.TABLE_RECIPE.TFN_TITLE);
-        TheStoveDataBase.setSortType(TheStoveDataBase.SORT_TYPE_ASK);
+        TheStoveDataBase.setSortType(TheStoveDataBase.SORT_TYPE_ASC);
     }
 
     private static List<Integer> recipeIds(ListAdapter adapter) {

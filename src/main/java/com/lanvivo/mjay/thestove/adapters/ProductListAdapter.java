@@ -21,11 +21,11 @@ public class ProductListAdapter extends ArrayAdapter<ProductListItem> {
 
     private int itemType = TYPE_SIMPLE;
 
-    public ProductListAdapter(Context context, ArrayList<ProductListItem> iIngredientListItems, int iIntemType) {
+    public ProductListAdapter(Context context, ArrayList<ProductListItem> iProductListItems, int iItemType) {
         // Resource id 0 is passed because getView inflates its own layouts instead of relying on
         // the default.
-        super(context, 0, iIngredientListItems);
-        itemType = iIntemType;
+        super(context, 0, iProductListItems);
+        itemType = iItemType;
     }
 
     /**

@@ -29,9 +29,9 @@ public class RecipeListAdapter extends ArrayAdapter<Object> {
 
     private AdSupport adSupport = null;
 
-    public RecipeListAdapter(Context context, AdSupport iadSupport, ArrayList<Object> iRecipeListItems) {
+    public RecipeListAdapter(Context context, AdSupport iAdSupport, ArrayList<Object> iRecipeListItems) {
         super(context, 0, iRecipeListItems);
-        adSupport = iadSupport;
+        adSupport = iAdSupport;
     }
 
     public void setAdSupport(AdSupport adSupport) {
@@ -58,9 +58,9 @@ public class RecipeListAdapter extends ArrayAdapter<Object> {
         if(adListItem != null) {
             // A recycled view is reused only when its tag shows it was built for the same row
             // kind; otherwise a new one is inflated.
-            boolean crateAdView = convertView == null;
-            if(!crateAdView) crateAdView = !(convertView.getTag() instanceof AdViewHolder);
-            if (crateAdView) {
+            boolean createAdView = convertView == null;
+            if(!createAdView) createAdView = !(convertView.getTag() instanceof AdViewHolder);
+            if (createAdView) {
                 AdViewHolder holder = new AdViewHolder();
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_item_ad, parent, false);
                 holder.layout = (LinearLayout) convertView.findViewById(R.id.layout);
@@ -75,12 +75,12 @@ public class RecipeListAdapter extends ArrayAdapter<Object> {
 
         if(titleListItem != null)
         {
-            boolean crteatTitle = convertView == null;
+            boolean createTitle = convertView == null;
             // Title views are tagged with their TextView itself, which sets them apart from the
             // two holder classes.
-            if(!crteatTitle) crteatTitle = !(convertView.getTag() instanceof TextView);
+            if(!createTitle) createTitle = !(convertView.getTag() instanceof TextView);
             TextView textView =null;
-            if(crteatTitle) {
+            if(createTitle) {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_item_title, parent, false);
                 textView = (TextView) convertView.findViewById(R.id.textTitle);
                 textView.setClickable(false);
@@ -123,15 +123,15 @@ public class RecipeListAdapter extends ArrayAdapter<Object> {
             ArrayList<Integer> li = recipeListItem.getMissingIngredientsIds();
 
             // A null list and an empty list both mean nothing is missing.
-            boolean show_missing_ingredients = li != null && !li.isEmpty();
+            boolean showMissingIngredients = li != null && !li.isEmpty();
 
-            if (show_missing_ingredients) {
+            if (showMissingIngredients) {
                 // The missing-ingredients block is added to the row lazily the first time it is
                 // needed, then kept in the holder and shown or hidden when the view is reused.
-                if (holder.layoutMissingIngredents == null) {
-                    holder.layoutMissingIngredents = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.list_item_missing_ingredients, parent, false);
-                    holder.textMissingIngredients = (TextView) holder.layoutMissingIngredents.findViewById(R.id.textMissingIngredients);
-                    holder.layoutRecipe.addView(holder.layoutMissingIngredents);
+                if (holder.layoutMissingIngredients == null) {
+                    holder.layoutMissingIngredients = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.list_item_missing_ingredients, parent, false);
+                    holder.textMissingIngredients = (TextView) holder.layoutMissingIngredients.findViewById(R.id.textMissingIngredients);
+                    holder.layoutRecipe.addView(holder.layoutMissingIngredients);
                 }
                 // Opens and closes a database helper for every bound row that has missing
                 // ingredients.
@@ -142,11 +142,11 @@ public class RecipeListAdapter extends ArrayAdapter<Object> {
 
             // Hides the block left over from an earlier recipe when this recipe has nothing
             // missing.
-            if(holder.layoutMissingIngredents != null) {
-                if (show_missing_ingredients)
-                    holder.layoutMissingIngredents.setVisibility(View.VISIBLE);
+            if(holder.layoutMissingIngredients != null) {
+                if (showMissingIngredients)
+                    holder.layoutMissingIngredients.setVisibility(View.VISIBLE);
                 else
-                    holder.layoutMissingIngredents.setVisibility(View.GONE);
+                    holder.layoutMissingIngredients.setVisibility(View.GONE);
             }
             try {
                 // The image name is a path inside the app assets; if it cannot be opened, the
@@ -166,7 +166,7 @@ public class RecipeListAdapter extends ArrayAdapter<Object> {
 
     static class ViewHolder{
         public LinearLayout layoutRecipe = null;
-        public LinearLayout layoutMissingIngredents = null;
+        public LinearLayout layoutMissingIngredients = null;
         public ImageView imageView = null;
         public TextView textTitle = null;
         public TextView textInfo = null;

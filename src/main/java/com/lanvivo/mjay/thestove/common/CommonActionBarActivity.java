@@ -41,7 +41,7 @@ public class CommonActionBarActivity extends ActionBarActivity {
      * Returns true when signed in to VK; otherwise starts the sign-in if iAuthorize is set and
      * returns false.
      */
-    public boolean vkAutorization(boolean iAuthorize) {
+    public boolean vkAuthorization(boolean iAuthorize) {
         boolean result = VKSdk.isLoggedIn();
         if (!result && iAuthorize) {
             VKSdk.authorize("wall");

@@ -216,7 +216,7 @@ public class RecipeActivity extends CommonActionBarActivity implements View.OnTo
                 break;
 
             case R.id.action_vk_share:
-                if (vkAutorization(true)) {
+                if (vkAuthorization(true)) {
                     VKShareDialog dialog = new VKShareDialog();
                     dialog.setText(recipe.asText())
                             .setAttachmentLink(getString(R.string.app_name), "http://play.google.com/store/apps/details?id="+getPackageName()+"&hl=ru")

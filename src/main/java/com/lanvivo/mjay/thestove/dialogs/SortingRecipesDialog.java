@@ -104,7 +104,7 @@ public class SortingRecipesDialog implements DialogInterface.OnClickListener{
      * Compares with the leading space, so the stored sort type must be exactly " ASC" for
      * ascending.
      */
-    private boolean getSortByAsk() {
+    private boolean getSortByAsc() {
         return TheStoveDataBase.getSortType().equals(" ASC");
     }
 
@@ -124,12 +124,12 @@ public class SortingRecipesDialog implements DialogInterface.OnClickListener{
 
                 // порядок сортировки
                 if (checkBox.isChecked()) {
-                    if (!getSortByAsk()) {
+                    if (!getSortByAsc()) {
                         TheStoveDataBase.setSortType(" ASC");
                         sortingChanged = true;
                     }
                 } else {
-                    if (getSortByAsk()) {
+                    if (getSortByAsc()) {
                         TheStoveDataBase.setSortType(" DESC");
                         sortingChanged = true;
                     }
@@ -151,7 +151,7 @@ public class SortingRecipesDialog implements DialogInterface.OnClickListener{
      * edits from a cancelled earlier showing are discarded.
      */
     public void Show() {
-        checkBox.setChecked(getSortByAsk());
+        checkBox.setChecked(getSortByAsc());
         listView.setItemChecked(getItemPosition(), true);
         dialog.show();
     }

@@ -160,28 +160,28 @@ public class RecipeListItem {
         String strArrayItemIngredientsIds [] =
                 dataSet.getString(dataSet.getColumnIndex("ingredients_ids")).split(";");
         result.createIngredientsIdsList(strArrayItemIngredientsIds.length);
-        boolean check;
+        boolean missing;
         // keeps the previously parsed id when a token cannot be parsed
-        int iIntItemIngredientId = -1;
+        int itemIngredientId = -1;
 
         // Every token is recorded, so duplicates count twice; a token that fails to parse repeats
         // the previous id, or -1 if it is the first.
-        for(String iStrItemIngredientId : strArrayItemIngredientsIds) {
+        for(String strItemIngredientId : strArrayItemIngredientsIds) {
             try {
-                iIntItemIngredientId = Integer.parseInt(iStrItemIngredientId);
+                itemIngredientId = Integer.parseInt(strItemIngredientId);
             } catch (Exception e) {
                 Log.e("Exception", "getItem: " + e.getMessage());
             }
-            result.addIngredientId(iIntItemIngredientId);
-            check = true;
+            result.addIngredientId(itemIngredientId);
+            missing = true;
             // An id is missing when it is not among the given ingredient ids.
-            for(int iIngredientId : iIngredientsIds)
-                if(iIngredientId == iIntItemIngredientId) {
-                    check = false;
+            for(int ingredientId : iIngredientsIds)
+                if(ingredientId == itemIngredientId) {
+                    missing = false;
                     break;
                 }
-            if(check)
-                result.addMissingIngredientId(iIntItemIngredientId);
+            if(missing)
+                result.addMissingIngredientId(itemIngredientId);
         }
         return result;
     }
@@ -244,7 +244,7 @@ public class RecipeListItem {
         return "images/recipe/" + id + ".jpg";
     }
 
-    private String getCompplexityText() {
+    private String getComplexityText() {
         String result;
         // Default sits with case 2, so values outside 0..4 read as medium.
         switch (complexity) {
@@ -274,7 +274,7 @@ public class RecipeListItem {
     }
 
     public String getInfo() {
-        return String.format("Порций: %s\nСложность %s", getPortionsText(), getCompplexityText());
+        return String.format("Порций: %s\nСложность %s", getPortionsText(), getComplexityText());
     }
     
     /**
