@@ -104,7 +104,7 @@ public class Recipe {
     }
 
     public String getImageName(){
-        return "images/recipe/" + String.valueOf(id) + ".jpg";
+        return Utils.RECIPE_IMAGE_DIR + id + ".jpg";
     }
 
 	public String getName() {

@@ -201,13 +201,13 @@ public class TheStoveDataBase extends SQLiteAssetHelper implements BaseColumns {
         String where = "";
         switch (iRecipeGroup){
             case PROTEIN:
-                where = " WHERE " + TABLE_RECIPE.TFN_PROTEINS + " >= 10";
+                where = " WHERE " + TABLE_RECIPE.TFN_PROTEINS + " >= " + RecipeGroup.PROTEIN_FROM;
                 break;
             case HIGH_CALORIE:
-                where = " WHERE " + TABLE_RECIPE.TFN_KKAL + " >= 200";
+                where = " WHERE " + TABLE_RECIPE.TFN_KKAL + " >= " + RecipeGroup.HIGH_CALORIE_FROM;
                 break;
             case LOW_CALORIE:
-                where = " WHERE " + TABLE_RECIPE.TFN_KKAL + " <= 100";
+                where = " WHERE " + TABLE_RECIPE.TFN_KKAL + " <= " + RecipeGroup.LOW_CALORIE_TO;
                 break;
         }
         String q = "SELECT * FROM " + TABLE_RECIPE.NAME

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.lanvivo.mjay.thestove.R;
 import com.lanvivo.mjay.thestove.common.ContainerFragment;
+import com.lanvivo.mjay.thestove.common.ContentFragment;
 import com.lanvivo.mjay.thestove.content.CatalogFragment;
 
 public class CatalogContainerFragment extends ContainerFragment {
@@ -34,7 +35,7 @@ public class CatalogContainerFragment extends ContainerFragment {
         // place before showFragment receives the child.
         CatalogFragment fragment = new CatalogFragment();
         Bundle args = new Bundle();
-        args.putString("title", getResources().getString(R.string.title_catalog));
+        args.putString(ContentFragment.ARG_TITLE, getResources().getString(R.string.title_catalog));
         fragment.setArguments(args);
         showFragment(fragment);
     }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.lanvivo.mjay.thestove.R;
 import com.lanvivo.mjay.thestove.common.ContainerFragment;
+import com.lanvivo.mjay.thestove.common.ContentFragment;
 import com.lanvivo.mjay.thestove.content.RecipesFragment;
 import com.lanvivo.mjay.thestove.enums.RecipeSourceType;
 
@@ -36,9 +37,9 @@ public class FavoriteContainerFragment extends ContainerFragment {
         Bundle args = new Bundle();
         // The source travels as the enum's ordinal, so this int depends on the declaration
         // position of FAVORITE within RecipeSourceType and changes if the constants are reordered.
-        args.putInt("source_type", RecipeSourceType.FAVORITE.ordinal());
-        args.putBoolean("auto_update", true);
-        args.putString("title", getResources().getString(R.string.title_favorite));
+        args.putInt(RecipesFragment.ARG_SOURCE_TYPE, RecipeSourceType.FAVORITE.ordinal());
+        args.putBoolean(ContentFragment.ARG_AUTO_UPDATE, true);
+        args.putString(ContentFragment.ARG_TITLE, getResources().getString(R.string.title_favorite));
         fragment.setArguments(args);
         showFragment(fragment);
 

@@ -15,6 +15,7 @@ import android.widget.Spinner;
 
 import com.lanvivo.mjay.thestove.R;
 import com.lanvivo.mjay.thestove.common.ContainerFragment;
+import com.lanvivo.mjay.thestove.common.ContentFragment;
 import com.lanvivo.mjay.thestove.content.RecipesFragment;
 import com.lanvivo.mjay.thestove.enums.RecipeGroup;
 import com.lanvivo.mjay.thestove.enums.RecipeSourceType;
@@ -50,7 +51,7 @@ public class SearchByCategoryContainerFragment extends ContainerFragment
 
         recipesFragment = new RecipesFragment();
         Bundle args = new Bundle();
-        args.putString("title", getResources().getString(R.string.search));
+        args.putString(ContentFragment.ARG_TITLE, getResources().getString(R.string.search));
         recipesFragment.setArguments(args);
         recipesFragment.setUpdated(true);
         showFragment(recipesFragment);

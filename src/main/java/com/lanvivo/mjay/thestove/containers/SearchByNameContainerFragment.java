@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.lanvivo.mjay.thestove.R;
 import com.lanvivo.mjay.thestove.common.ContainerFragment;
+import com.lanvivo.mjay.thestove.common.ContentFragment;
 import com.lanvivo.mjay.thestove.content.RecipesFragment;
 import com.lanvivo.mjay.thestove.enums.RecipeSourceType;
 
@@ -57,7 +58,7 @@ public class SearchByNameContainerFragment extends ContainerFragment
 
         recipesFragment = new RecipesFragment();
         Bundle args = new Bundle();
-        args.putString("title", getResources().getString(R.string.search));
+        args.putString(ContentFragment.ARG_TITLE, getResources().getString(R.string.search));
         recipesFragment.setArguments(args);
         recipesFragment.setUpdated(true);
         showFragment(recipesFragment);

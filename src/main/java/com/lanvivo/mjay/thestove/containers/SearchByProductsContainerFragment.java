@@ -64,7 +64,7 @@ public class SearchByProductsContainerFragment extends ContainerFragment impleme
 
   productsPresentFragment = new ProductsPresentFragment();
   Bundle args = new Bundle();
-  args.putString("title", getResources().getString(R.string.search));
+  args.putString(ContentFragment.ARG_TITLE, getResources().getString(R.string.search));
   productsPresentFragment.setArguments(args);
 
   showFragment(productsPresentFragment);

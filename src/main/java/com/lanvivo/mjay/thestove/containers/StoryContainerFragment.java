@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.lanvivo.mjay.thestove.R;
 import com.lanvivo.mjay.thestove.common.ContainerFragment;
+import com.lanvivo.mjay.thestove.common.ContentFragment;
 import com.lanvivo.mjay.thestove.content.RecipesFragment;
 import com.lanvivo.mjay.thestove.enums.RecipeSourceType;
 
@@ -36,9 +37,9 @@ public class StoryContainerFragment extends ContainerFragment {
         Bundle args = new Bundle();
         // Stored as the ordinal int, so reordering the RecipeSourceType constants changes which
         // source this value names.
-        args.putInt("source_type", RecipeSourceType.STORY.ordinal());
-        args.putBoolean("auto_update", true);
-        args.putString("title", getResources().getString(R.string.title_history));
+        args.putInt(RecipesFragment.ARG_SOURCE_TYPE, RecipeSourceType.STORY.ordinal());
+        args.putBoolean(ContentFragment.ARG_AUTO_UPDATE, true);
+        args.putString(ContentFragment.ARG_TITLE, getResources().getString(R.string.title_history));
         fragment.setArguments(args);
 
         showFragment(fragment);

@@ -42,7 +42,7 @@ public class CatalogFragment extends ListContentFragment  {
         CategoryFragment fragment = new CategoryFragment();
         Bundle args = new Bundle();
         args.putInt(CategoryFragment.ARG_PARENT_ID, item.getId());
-        args.putString("title", item.getName());
+        args.putString(ARG_TITLE, item.getName());
         fragment.setArguments(args);
 
         showFragment(fragment);

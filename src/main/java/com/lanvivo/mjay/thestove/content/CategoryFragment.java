@@ -53,9 +53,9 @@ public class CategoryFragment extends ListContentFragment {
 
         RecipesFragment fragment = new RecipesFragment();
         Bundle args = new Bundle();
-        args.putInt("source_type", RecipeSourceType.CATEGORY.ordinal());
-        args.putInt("source_int_param", item.getId());
-        args.putString("title", item.getName());
+        args.putInt(RecipesFragment.ARG_SOURCE_TYPE, RecipeSourceType.CATEGORY.ordinal());
+        args.putInt(RecipesFragment.ARG_SOURCE_INT_PARAM, item.getId());
+        args.putString(ARG_TITLE, item.getName());
         fragment.setArguments(args);
 
         showFragment(fragment);

@@ -40,7 +40,7 @@ public class ProductsCheckerActivity extends CommonActionBarActivity
         TheStoveDataBase dbh = new TheStoveDataBase(this);
         Cursor dataSet = dbh.getProducts();
         ArrayList<ProductListItem> list = ProductListItem.getList(dataSet);
-        ProductListAdapter adapter = new ProductListAdapter(this, list, 1);
+        ProductListAdapter adapter = new ProductListAdapter(this, list, ProductListAdapter.TYPE_CHECKED);
         dbh.close();
 
         listView.setAdapter(adapter);

@@ -46,7 +46,7 @@ public class ProductsPresentFragment extends ListContentFragment implements Dial
         Cursor dataSet = dbh.getPresentProducts();
         ArrayList<ProductListItem> list = ProductListItem.getList(dataSet);
         dbh.close();
-        ProductListAdapter adapter = new ProductListAdapter(getActivity(), list, 0);
+        ProductListAdapter adapter = new ProductListAdapter(getActivity(), list, ProductListAdapter.TYPE_SIMPLE);
         getListView().setAdapter(adapter);
     }
 
@@ -128,9 +128,9 @@ public class ProductsPresentFragment extends ListContentFragment implements Dial
         if (adapter != null && !adapter.isEmpty()) {
             RecipesFragment fragment = new RecipesFragment();
             Bundle args = new Bundle();
-            args.putInt("source_type", RecipeSourceType.INGREDIENTS.ordinal());
-            args.putIntArray("source_int_array_param", getIngredientsIds());
-            args.putString("title", getResources().getString(R.string.result));
+            args.putInt(RecipesFragment.ARG_SOURCE_TYPE, RecipeSourceType.INGREDIENTS.ordinal());
+            args.putIntArray(RecipesFragment.ARG_SOURCE_INT_ARRAY_PARAM, getIngredientsIds());
+            args.putString(ARG_TITLE, getResources().getString(R.string.result));
             fragment.setArguments(args);
             showFragment(fragment);
         } else {

@@ -54,19 +54,19 @@ public class SortingRecipesDialog implements DialogInterface.OnClickListener{
         String fieldName = TheStoveDataBase.getSortFieldName();
         // A null field name throws here, since switch on a String dereferences it.
         switch (fieldName) {
-            case "complexity":
+            case TheStoveDataBase.TABLE_RECIPE.TFN_COMPLEXITY:
                 position = 1;
                 break;
-            case "proteins":
+            case TheStoveDataBase.TABLE_RECIPE.TFN_PROTEINS:
                 position = 2;
                 break;
-            case "fats":
+            case TheStoveDataBase.TABLE_RECIPE.TFN_FATS:
                 position = 3;
                 break;
-            case "carbs":
+            case TheStoveDataBase.TABLE_RECIPE.TFN_CARBS:
                 position = 4;
                 break;
-            case "kkal":
+            case TheStoveDataBase.TABLE_RECIPE.TFN_KKAL:
                 position = 5;
                 break;
         }
@@ -79,33 +79,33 @@ public class SortingRecipesDialog implements DialogInterface.OnClickListener{
         switch (listView.getCheckedItemPosition()) {
             default:
             case 0:
-                fieldName = "title";
+                fieldName = TheStoveDataBase.TABLE_RECIPE.TFN_TITLE;
                 break;
             case 1:
-                fieldName = "complexity";
+                fieldName = TheStoveDataBase.TABLE_RECIPE.TFN_COMPLEXITY;
                 break;
             case 2:
-                fieldName = "proteins";
+                fieldName = TheStoveDataBase.TABLE_RECIPE.TFN_PROTEINS;
                 break;
             case 3:
-                fieldName = "fats";
+                fieldName = TheStoveDataBase.TABLE_RECIPE.TFN_FATS;
                 break;
             case 4:
-                fieldName = "carbs";
+                fieldName = TheStoveDataBase.TABLE_RECIPE.TFN_CARBS;
                 break;
             case 5:
-                fieldName = "kkal";
+                fieldName = TheStoveDataBase.TABLE_RECIPE.TFN_KKAL;
                 break;
         }
         return fieldName;
     }
 
     /**
-     * Compares with the leading space, so the stored sort type must be exactly " ASC" for
-     * ascending.
+     * Compares with SORT_TYPE_ASC, leading space included, so any other stored sort type counts as
+     * descending.
      */
     private boolean getSortByAsc() {
-        return TheStoveDataBase.getSortType().equals(" ASC");
+        return TheStoveDataBase.getSortType().equals(TheStoveDataBase.SORT_TYPE_ASC);
     }
 
     @Override
@@ -125,12 +125,12 @@ public class SortingRecipesDialog implements DialogInterface.OnClickListener{
                 // порядок сортировки
                 if (checkBox.isChecked()) {
                     if (!getSortByAsc()) {
-                        TheStoveDataBase.setSortType(" ASC");
+                        TheStoveDataBase.setSortType(TheStoveDataBase.SORT_TYPE_ASC);
                         sortingChanged = true;
                     }
                 } else {
                     if (getSortByAsc()) {
-                        TheStoveDataBase.setSortType(" DESC");
+                        TheStoveDataBase.setSortType(TheStoveDataBase.SORT_TYPE_DESC);
                         sortingChanged = true;
                     }
                 }

@@ -241,7 +241,7 @@ public class RecipeListItem {
     }
 
     public String getImageName() {
-        return "images/recipe/" + id + ".jpg";
+        return Utils.RECIPE_IMAGE_DIR + id + ".jpg";
     }
 
     private String getComplexityText() {
