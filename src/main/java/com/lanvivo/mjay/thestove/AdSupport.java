@@ -94,8 +94,7 @@ public class AdSupport {
         // only after an ad has loaded.
         AdView adView = new AdView(activity);
         adView.setAdUnitId(adUnitID);
-        AdSize adSize = AdSize.BANNER;
-        adView.setAdSize(adSize);
+        adView.setAdSize(AdSize.BANNER);
         // Registered before any load so that pause, resume and destroy also reach banners that
         // never receive an ad.
         adViews.add(adView);
@@ -113,9 +112,8 @@ public class AdSupport {
      * @param adUnitID String - идентификатор для InMobi
      */
     public void loadInMobi(@NonNull LinearLayout iLayout, String adUnitID) {
-        final IMBanner banner;
         // 15 - баннер 320x50
-        banner = new IMBanner(activity, adUnitID, 15);
+        final IMBanner banner = new IMBanner(activity, adUnitID, 15);
         // Converts 320x50 dp to pixels, rounding to nearest; at density 2.0 this gives 640x100 px.
         float scale = activity.getResources().getDisplayMetrics().density;
         int size320 = (int) (320 * scale + 0.5f);

@@ -166,7 +166,7 @@ public class MainActivity extends CommonActionBarActivity implements
         drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
         drawerLayout.setScrimColor(getResources().getColor(R.color.white_transparent_20));
         try {
-            drawerList.setAdapter(new NavigationDrawerAdapter(MainActivity.this));
+            drawerList.setAdapter(new NavigationDrawerAdapter(this));
         } catch (XmlPullParserException | IOException iE) {
             iE.printStackTrace();
         }

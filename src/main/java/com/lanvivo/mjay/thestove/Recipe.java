@@ -47,8 +47,7 @@ public class Recipe {
 		result.setId(dataSet.getInt(dataSet.getColumnIndex("_id")));
 		result.setName(dataSet.getString(dataSet.getColumnIndex("title")));
 		// Trim устраняет пустые строки в начале и вконце инструкции
-		String instruction = dataSet.getString(dataSet.getColumnIndex("description")).trim();
-		result.setInstruction(instruction);
+		result.setInstruction(dataSet.getString(dataSet.getColumnIndex("description")).trim());
 		result.setIngredients(dataSet.getString(dataSet.getColumnIndex("ingredients")).trim());
 		result.setIngredientsIds(dataSet.getString(dataSet.getColumnIndex("ingredients_ids")));
 		result.setComplexity(dataSet.getInt(dataSet.getColumnIndex("complexity")));
@@ -56,8 +55,7 @@ public class Recipe {
 		result.setFavorite(Utils.intToBool(dataSet.getInt(dataSet.getColumnIndex("favorite"))));
 		
 		// Built after the text fields are set, because it parses the ingredients text and ids.
-		RecipeIngredients recipeIngredients = new RecipeIngredients(iContext, result.getIngredients(), result.getIngredientsIds());
-		result.setRecipeIngredients(recipeIngredients);
+		result.setRecipeIngredients(new RecipeIngredients(iContext, result.getIngredients(), result.getIngredientsIds()));
 		return result;
 	}
 

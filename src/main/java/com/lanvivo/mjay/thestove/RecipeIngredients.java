@@ -98,23 +98,19 @@ public class RecipeIngredients {
         }
 
         public String getProteinsText() {
-            float value = getProteins();
-            return Utils.floatToStr(value, 1);
+            return Utils.floatToStr(getProteins(), 1);
         }
 
         public String getFatsText() {
-            float value = getFats();
-            return  Utils.floatToStr(value, 1);
+            return Utils.floatToStr(getFats(), 1);
         }
 
         public String getCarbsText() {
-            float value = getCarbs();
-            return  Utils.floatToStr(value, 1);
+            return Utils.floatToStr(getCarbs(), 1);
         }
 
         public String getKkalText() {
-            float value = getKkal();
-            return  Utils.floatToStr(value, 1);
+            return Utils.floatToStr(getKkal(), 1);
         }
 
         public String asText() {
@@ -227,8 +223,7 @@ public class RecipeIngredients {
         }
 
         public String getWeightText() {
-            float weight = getWeight();
-            return  Utils.floatToStr(weight, 1);
+            return Utils.floatToStr(getWeight(), 1);
         }
 
         public void setTransferInGramsFactor(int transferInGramsFactor) {
@@ -379,8 +374,7 @@ public class RecipeIngredients {
     }
 
     public String getWeightText() {
-        float weight = getWeight();
-        return  Utils.floatToStr(weight, 1);
+        return Utils.floatToStr(getWeight(), 1);
     }
 
     public RecipeValues getValues() {

@@ -39,9 +39,7 @@ public abstract class Utils {
     }
 
     public static String floatToStr(double d, int scale){
-        d = roundTo(d, scale);
-        String result = floatToStr(d);
-        return result;
+        return floatToStr(roundTo(d, scale));
     }
 
     public static String getSimpleDateText(Date date) {

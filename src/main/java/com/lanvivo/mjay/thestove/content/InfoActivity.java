@@ -28,7 +28,7 @@ public class InfoActivity extends Activity {
         // Looks up this activity's own package; if that throws, the stack trace is printed and the
         // title keeps an empty version, so it ends with a bare "v".
         try {
-            PackageInfo packageInfo = getPackageManager().getPackageInfo(InfoActivity.this.getPackageName(), 0);
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             versionName = packageInfo.versionName;
         }catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -58,8 +58,7 @@ public class RecipesFragment extends ListContentFragment
         // updateCondition compares against the order this load uses.
         clear();
         recipesOrderText = TheStoveDataBase.getRecipesOrderText();
-        LoadData loadData = new LoadData();
-        loadData.execute();
+        new LoadData().execute();
     }
 
     /**
