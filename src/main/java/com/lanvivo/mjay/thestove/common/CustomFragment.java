@@ -1,14 +1,10 @@
 package com.lanvivo.mjay.thestove.common;
 
-import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.view.MenuItem;
-import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 
 import com.lanvivo.mjay.thestove.MainActivity;
 
@@ -42,12 +38,6 @@ public class CustomFragment extends Fragment {
 
     public void hideKeyBoard(){
         // Requires an attached activity; nothing happens when no view has focus.
-        FragmentActivity activity = getActivity();
-        View v = activity.getCurrentFocus();
-        if(v != null){
-            v.clearFocus();
-            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-        }
+        getMainActivity().hideKeyBoard();
     }
 }
